@@ -1,0 +1,5 @@
+package com.galverio.ticket;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
