@@ -105,11 +105,14 @@ public class TicketCounterActivity extends Activity {
         			
         			double rim = 0.0;
         			
-        			// US formatting always writes '.' as the decimal separator, so the formatted
-        			// strings below can be read back with Double.parseDouble.
+        			// US formatting always writes '.' as the decimal separator and, without grouping,
+        			// no ',' for thousands, so the formatted strings below can be read back with
+        			// Double.parseDouble.
         			NumberFormat df = DecimalFormat.getInstance(Locale.US);
         			
         			df.setMaximumFractionDigits(2);
+        			
+        			df.setGroupingUsed(false);
         			
         			double totSpesa = Double.parseDouble(totaleSpesa.getText().toString());
         			
