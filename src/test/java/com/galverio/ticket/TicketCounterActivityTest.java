@@ -46,6 +46,12 @@ public class TicketCounterActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private void assertResults(String tickets, String change, String left) {
+        assertEquals(tickets, text(R.id.numBuoni));
+        assertEquals(change, text(R.id.resto));
+        assertEquals(left, text(R.id.rimanenza));
+    }
+
     private AlertDialog menu(int itemId) {
         Menu options = new RoboMenu(activity);
         activity.onCreateOptionsMenu(options);
@@ -81,9 +87,7 @@ public class TicketCounterActivityTest {
         launch("5.29");
         assertEquals(View.GONE, activity.findViewById(R.id.resultLayout).getVisibility());
         calculate("20", "");
-        assertEquals("3", text(R.id.numBuoni));
-        assertEquals("\u20ac 4.13", text(R.id.resto));
-        assertEquals("\u20ac 1.16", text(R.id.rimanenza));
+        assertResults("3", "\u20ac 4.13", "\u20ac 1.16");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.resultLayout).getVisibility());
     }
 
@@ -100,18 +104,14 @@ public class TicketCounterActivityTest {
         launch("5.29");
         activity.findViewById(R.id.checkbox).performClick();
         calculate("20", "");
-        assertEquals("1", text(R.id.numBuoni));
-        assertEquals("\u20ac 14.71", text(R.id.resto));
-        assertEquals("\u20ac 1.16", text(R.id.rimanenza));
+        assertResults("1", "\u20ac 14.71", "\u20ac 1.16");
     }
 
     @Test
     public void calculateReadsBackThousandsOfTickets() {
         launch("5.29");
         calculate("6000", "");
-        assertEquals("1134", text(R.id.numBuoni));
-        assertEquals("\u20ac 1.14", text(R.id.resto));
-        assertEquals("\u20ac 4.15", text(R.id.rimanenza));
+        assertResults("1134", "\u20ac 1.14", "\u20ac 4.15");
     }
 
     @Test
