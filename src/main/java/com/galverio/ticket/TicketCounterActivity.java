@@ -92,12 +92,15 @@ public class TicketCounterActivity extends Activity {
         startCalc.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
         		
-        		// The length checks are what reject empty fields; any non-numeric text still
-        		// reaches parseDouble.
+        		// Empty or non-numeric fields, and a zero ticket value that the count would be
+        		// divided by, open the alert instead of reaching parseDouble.
         		if (totaleSpesa.getText().toString() != null && 
         				totaleSpesa.getText().toString().length() != 0 && 
         				valoreBuono.getText().toString() != null && 
-        				valoreBuono.getText().toString().length() != 0) {
+        				valoreBuono.getText().toString().length() != 0 &&
+        				isNumber(totaleSpesa) && isNumber(valoreBuono) &&
+        				Double.parseDouble(valoreBuono.getText().toString()) != 0 &&
+        				(numBuoniDisponibili.getText().length() == 0 || isNumber(numBuoniDisponibili))) {
         			
         			Double buoni=0.0;
         			
@@ -126,9 +129,9 @@ public class TicketCounterActivity extends Activity {
         			
         			double valoreBuonoTemp = Double.parseDouble(valoreBuono.getText().toString());
         			
-        			// Rounds the ticket count to two decimals before the whole part is taken, e.g.
-        			// 20 / 5.29 = 3.7807... becomes 3.78.
-        			buoni = Double.parseDouble(df.format(totSpesa/valoreBuonoTemp));
+        			// Whole tickets that fit in the expense, e.g. 20 / 5.29 = 3.7807... gives 3; the
+        			// small margin keeps an exact multiple such as 10.58 / 5.29 from falling one short.
+        			buoni = Math.floor(totSpesa/valoreBuonoTemp + 1e-9);
         			
         			// Change is the part of the expense not covered by whole tickets, e.g. 20 - 3
         			// * 5.29 = 4.13, so rim = 5.29 - 4.13 = 1.16.
@@ -154,7 +157,7 @@ public class TicketCounterActivity extends Activity {
         				rim+=rim;
         			}
         			
-        			// intValue truncates toward zero, so 3.78 shows as 3 tickets.
+        			// intValue shows the count without decimals.
         			numeroBuoni.setText(""+buoni.intValue());
         			
         			differenzaDaDare.setText("\u20ac "+df.format(resto));
@@ -186,6 +189,16 @@ public class TicketCounterActivity extends Activity {
         	metaSpesa = true;
         	rb50.setChecked(false);
         }
+    }
+    
+    /**
+     * Reads metaSpesa from the half-expense checkbox, whose saved tick comes back only after
+     * onCreate, e.g. on rotation.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        metaSpesa = rb50.isChecked();
     }
     
     /**
@@ -341,6 +354,18 @@ public class TicketCounterActivity extends Activity {
 		EditText outputView = (EditText) findViewById(R.id.editValBuono);
 		
 		outputView.setText(textData);
+	}
+	
+	/**
+	 * Tells whether the field's text can be read as a number.
+	 */
+	private static boolean isNumber(EditText field) {
+		try {
+			Double.parseDouble(field.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	private void checkDefaultTicketValue() {

@@ -17,12 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketCounterActivityTest {
+
+    private ActivityController<TicketCounterActivity> controller;
 
     private TicketCounterActivity activity;
 
@@ -31,7 +34,8 @@ public class TicketCounterActivityTest {
             RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     .edit().putString("textData", storedValue).commit();
         }
-        activity = Robolectric.buildActivity(TicketCounterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TicketCounterActivity.class).setup();
+        activity = controller.get();
     }
 
     private String text(int id) {
@@ -104,6 +108,9 @@ public class TicketCounterActivityTest {
         activity.findViewById(R.id.checkbox).performClick();
         calculate("20", "");
         assertResults("1", "\u20ac 14.71", "\u20ac 1.16");
+        activity = controller.recreate().get();
+        calculate("20", "");
+        assertResults("1", "\u20ac 14.71", "\u20ac 1.16");
     }
 
     @Test
@@ -114,13 +121,17 @@ public class TicketCounterActivityTest {
     }
 
     @Test
-    public void emptyTotalOpensAlert() {
-        launch("5.29");
-        calculate("", "");
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alert.isShowing());
-        assertEquals("ALERT", shadowOf(alert).getTitle().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.resultLayout).getVisibility());
+    public void emptyOrInvalidInputOpensAlert() {
+        String[][] inputs = {{"5.29", "", ""}, {"5.29", ".", ""}, {"5.29", "20", "."}, {"0", "20", ""}};
+        for (String[] input : inputs) {
+            launch(input[0]);
+            calculate(input[1], input[2]);
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(alert.isShowing());
+            assertEquals("ALERT", shadowOf(alert).getTitle().toString());
+            assertEquals(View.GONE, activity.findViewById(R.id.resultLayout).getVisibility());
+            alert.dismiss();
+        }
     }
 
     @Test
