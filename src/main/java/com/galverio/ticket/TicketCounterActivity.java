@@ -43,7 +43,7 @@ public class TicketCounterActivity extends Activity {
 	
 	Boolean metaSpesa = false;
 	
-	EditText titleText;
+	EditText defaultValueText;
 	
 	TextView numeroBuoni;
 	
@@ -254,7 +254,7 @@ public class TicketCounterActivity extends Activity {
 	    		break;
 	    		
 	    	case CHANGE_VALUE_DIALOG:
-	    		dialog = createChangeTitleDialog();
+	    		dialog = createChangeValueDialog();
 	    		break;
     	
 	    	default:
@@ -279,23 +279,23 @@ public class TicketCounterActivity extends Activity {
 				.create();
     }
     
-    private Dialog createChangeTitleDialog() {
+    private Dialog createChangeValueDialog() {
     	
     	// The dialog is cached per id by showDialog, so this field is created once and read by the
     	// OK handler.
-    	titleText = new EditText(this);
-    	titleText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    	defaultValueText = new EditText(this);
+    	defaultValueText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
     	// Digits with a decimal point, no sign.
-    	titleText.setKeyListener(DigitsKeyListener.getInstance(false,true));
+    	defaultValueText.setKeyListener(DigitsKeyListener.getInstance(false,true));
         
 		return new AlertDialog.Builder(this).setTitle("Modificare il valore di default del buono")
-				.setView(titleText)
+				.setView(defaultValueText)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						
-						valoreBuono.setText(titleText.getText());
+						valoreBuono.setText(defaultValueText.getText());
 						
-						savePreferencesData(titleText);
+						savePreferencesData(defaultValueText);
 					}
 				})
 				.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
