@@ -123,8 +123,7 @@ public class TicketCounterActivity extends Activity {
         			if (metaSpesa) {
         				// From here on totSpesa holds only the half paid with tickets, e.g. 20
         				// becomes 10.
-        				double totSpesaTemp = totSpesa/2;
-        				totSpesa = totSpesaTemp;
+        				totSpesa = totSpesa/2;
         			}
         			
         			double valoreBuonoTemp = Double.parseDouble(valoreBuono.getText().toString());
