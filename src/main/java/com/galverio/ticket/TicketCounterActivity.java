@@ -348,7 +348,7 @@ public class TicketCounterActivity extends Activity {
 	private void updatePreferencesData() {
 	  
 	    //Setting String Value of EditText
-		String textData = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE).getString(TEXT_DATA_KEY, "5.29");
+		String textData = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE).getString(TEXT_DATA_KEY, getString(R.string.valoreBuonoDefault));
 		
 		EditText outputView = (EditText) findViewById(R.id.editValBuono);
 		
